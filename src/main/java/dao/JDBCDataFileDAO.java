@@ -238,7 +238,7 @@ public class JDBCDataFileDAO implements DataFileDAO {
 	 */
 	public Integer salvar(DataFile datafile) throws PersistenceException {	
 		try {
-			stmt = conn.prepareStatement(Sql.SALVAR.toString());
+			stmt = conn.prepareStatement(Sql.SALVAR.toString(), Statement.RETURN_GENERATED_KEYS);
 			stmt.setString(1, datafile.getPath());
 			stmt.setString(2, datafile.getType());
 			stmt.executeUpdate();

@@ -225,7 +225,7 @@ public class JDBCTagDAO implements TagDAO {
 	 */
 	public Integer salvar(Tag tag) throws PersistenceException {	
 		try {
-			stmt = conn.prepareStatement(Sql.SALVAR.toString());
+			stmt = conn.prepareStatement(Sql.SALVAR.toString(), Statement.RETURN_GENERATED_KEYS);
 			stmt.setString(1, tag.getName());
 			stmt.executeUpdate();
 			

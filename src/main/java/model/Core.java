@@ -103,6 +103,8 @@ public class Core {
 			try {
 				pm.tagDAO.remover(tag.getId());				
 				mm.tags.remove(tag.getName());
+				for(DataFile df : tag.getDataFiles())
+					df.tags.remove(tag.getName());
 			} catch (PersistenceException e) {
 				System.out.println(e.getMessage());
 			}
@@ -120,6 +122,8 @@ public class Core {
 			try {
 				pm.datafileDAO.remover(df.getId());				
 				mm.datafiles.remove(df.getId().toString());
+				for(Tag t : df.getTags())
+					t.dataFiles.remove(df.getId().toString());
 			} catch (PersistenceException e) {
 				System.out.println(e.getMessage());
 			}
@@ -136,7 +140,8 @@ public class Core {
 			try {
 				pm.tagfileDAO.remover(tf.getIdTag(), tf.getIdFile());				
 				mm.tagsfiles.remove(tf);
-				mm.datafiles.remove(df.getId());
+				t.dataFiles.remove(df.getId().toString());
+				df.tags.remove(t.getName());
 			} catch (PersistenceException e) {
 				System.out.println(e.getMessage());
 			}

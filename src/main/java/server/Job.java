@@ -101,6 +101,7 @@ public class Job implements Runnable{
 				else{
 					this.pw.println("1");
 					this.pw.println("Comando inválido");
+					this.pw.flush();
 				}
 				
 				commands = br.readLine();
