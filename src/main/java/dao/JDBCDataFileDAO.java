@@ -22,7 +22,8 @@ public class JDBCDataFileDAO implements DataFileDAO {
 	
 	/**
 	 * stm is the plain Statement used by recuperarTodos and returned by openPersistence. stmt and
-	 * rs hold the latest prepared statement and result set, and each call overwrites them.
+	 * rs hold the latest prepared statement and result set; each call overwrites them and closes
+	 * the statement, and with it the result set, when done.
 	 */
 	private Statement stm;
 	private PreparedStatement stmt;
@@ -100,21 +101,22 @@ public class JDBCDataFileDAO implements DataFileDAO {
 	 * @param persistence objeto capaz de manipular o banco persistente.
 	 */
 	public <T> void closePersistence(T persistence) {
-		// Só fecha os recursos quando o objeto recebido é um ResultSet.
-		if (persistence instanceof ResultSet) {
+		// Fecha o ResultSet recebido, os statements e a conexão; openPersistence os abre de novo.
+		if (persistence instanceof ResultSet)
 			rs = (ResultSet) persistence;
 
-			try {
-				if (rs != null)
-					rs.close();
-				if (stmt != null)
-					stmt.close();
-				if (stm != null)
-					stm.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+		try {
+			if (rs != null)
+				rs.close();
+			if (stmt != null)
+				stmt.close();
+			if (stm != null)
+				stm.close();
+			conn.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
+		stm = null;
 	}
 	
 	/**
@@ -132,8 +134,9 @@ public class JDBCDataFileDAO implements DataFileDAO {
 			// which this catch does not handle.
 			stmt.setInt(3, datafile.getId());
 			stmt.execute();
+			stmt.close();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
 	}
 
@@ -164,13 +167,12 @@ public class JDBCDataFileDAO implements DataFileDAO {
 				// The id comes from the argument, not from the row.
 				DataFile.setId(idDataFile);				
 			}
+			stmt.close();
 
 			return DataFile;
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
-
-		return DataFile;
 	}
 	
 	/**
@@ -199,13 +201,12 @@ public class JDBCDataFileDAO implements DataFileDAO {
 				DataFile.setType(type);
 				DataFile.setId(id);				
 			}
+			stmt.close();
 
 			return DataFile;
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
-
-		return DataFile;
 	}
 
 	/**
@@ -224,8 +225,9 @@ public class JDBCDataFileDAO implements DataFileDAO {
 			// The DELETE runs only when the row exists, so removing an unknown id does nothing.
 			if (DataFile != null)
 				stmt.executeUpdate();
+			stmt.close();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
 	}
 
@@ -251,13 +253,12 @@ public class JDBCDataFileDAO implements DataFileDAO {
 			     int id = generateKeys.getInt(1); 
 			     datafile.setId(id);
 			   }
+			stmt.close();
 		
 			return datafile.getId();
 		} catch (SQLException e) {
-			System.out.println(e.getMessage());
+			throw new PersistenceException(e.getMessage(), e);
 		}
-		// null is returned only after an SQLException is caught and its message printed.
-		return null;
 	}
 
 	/**
@@ -270,7 +271,7 @@ public class JDBCDataFileDAO implements DataFileDAO {
 		try {
 			rs = stm.executeQuery(Sql.RECUPERAR_TODOS.toString());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
 
 		// Each entry is keyed by the id as decimal text, for example id 7 gives "7", so every row
@@ -292,8 +293,7 @@ public class JDBCDataFileDAO implements DataFileDAO {
 
 			return datafiles;
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
-		return datafiles;
 	}
 }

@@ -22,7 +22,8 @@ public class JDBCTagDAO implements TagDAO {
 	
 	/**
 	 * stm is the plain Statement used by recuperarTodos and returned by openPersistence. stmt and
-	 * rs hold the latest prepared statement and result set, and each call overwrites them.
+	 * rs hold the latest prepared statement and result set; each call overwrites them and closes
+	 * the statement, and with it the result set, when done.
 	 */
 	private Statement stm;
 	private PreparedStatement stmt;
@@ -93,21 +94,22 @@ public class JDBCTagDAO implements TagDAO {
 	 * @param persistence objeto capaz de manipular o banco persistente.
 	 */
 	public <T> void closePersistence(T persistence) {
-		// Só fecha os recursos quando o objeto recebido é um ResultSet.
-		if (persistence instanceof ResultSet) {
+		// Fecha o ResultSet recebido, os statements e a conexão; openPersistence os abre de novo.
+		if (persistence instanceof ResultSet)
 			rs = (ResultSet) persistence;
 
-			try {
-				if (rs != null)
-					rs.close();
-				if (stmt != null)
-					stmt.close();
-				if (stm != null)
-					stm.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+		try {
+			if (rs != null)
+				rs.close();
+			if (stmt != null)
+				stmt.close();
+			if (stm != null)
+				stm.close();
+			conn.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
+		stm = null;
 	}
 	
 	/**
@@ -124,8 +126,9 @@ public class JDBCTagDAO implements TagDAO {
 			// this catch does not handle.
 			stmt.setInt(2, tag.getId());
 			stmt.execute();
+			stmt.close();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
 	}
 	
@@ -154,13 +157,12 @@ public class JDBCTagDAO implements TagDAO {
 				tag.setId(id);
 				tag.setName(nomeTag);			
 			}
+			stmt.close();
 
 			return tag;
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
-
-		return tag;
 	}
 
 
@@ -186,13 +188,12 @@ public class JDBCTagDAO implements TagDAO {
 				tag.setName(name);
 				tag.setId(idTag);			
 			}
+			stmt.close();
 
 			return tag;
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
-
-		return tag;
 	}
 
 	/**
@@ -211,8 +212,9 @@ public class JDBCTagDAO implements TagDAO {
 			// The DELETE runs only when the tag exists, so an unknown id does nothing.
 			if (t != null)
 				stmt.executeUpdate();
+			stmt.close();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
 	}
 
@@ -236,13 +238,12 @@ public class JDBCTagDAO implements TagDAO {
 			     int id = generateKeys.getInt(1); 
 			     tag.setId(id);
 			   }
+			stmt.close();
 		
 			return tag.getId();
 		} catch (SQLException e) {
-			System.out.println(e.getMessage());
+			throw new PersistenceException(e.getMessage(), e);
 		}
-		// null is returned only after an SQLException is caught and its message printed.
-		return null;
 	}
 
 	/**
@@ -255,7 +256,7 @@ public class JDBCTagDAO implements TagDAO {
 		try {
 			rs = stm.executeQuery(Sql.RECUPERAR_TODOS.toString());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
 
 		Hashtable<String, Tag> tags = new Hashtable<String, Tag>();
@@ -276,9 +277,8 @@ public class JDBCTagDAO implements TagDAO {
 
 			return tags;
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
-		return tags;
 	}
 
 }

@@ -22,7 +22,8 @@ import model.TagFile;
 public class JDBCTagFileDAO implements TagFileDAO {
 	
 	/**
-	 * stm serves recuperarTodos; stmt and rs are overwritten by each call.
+	 * stm serves recuperarTodos; stmt and rs are overwritten by each call, which closes stmt when
+	 * done.
 	 */
 	private Statement stm;
 	private PreparedStatement stmt;
@@ -90,21 +91,22 @@ public class JDBCTagFileDAO implements TagFileDAO {
 	 * @param persistence objeto capaz de manipular o banco persistente.
 	 */
 	public <T> void closePersistence(T persistence) {
-		// Só fecha os recursos quando o objeto recebido é um ResultSet.
-		if (persistence instanceof ResultSet) {
+		// Fecha o ResultSet recebido, os statements e a conexão; openPersistence os abre de novo.
+		if (persistence instanceof ResultSet)
 			rs = (ResultSet) persistence;
 
-			try {
-				if (rs != null)
-					rs.close();
-				if (stmt != null)
-					stmt.close();
-				if (stm != null)
-					stm.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+		try {
+			if (rs != null)
+				rs.close();
+			if (stmt != null)
+				stmt.close();
+			if (stm != null)
+				stm.close();
+			conn.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
+		stm = null;
 	}
 	
 	/**
@@ -122,8 +124,9 @@ public class JDBCTagFileDAO implements TagFileDAO {
 			stmt.setInt(2, idDataFile);
 			// There is no existence check. A missing pair affects zero rows and raises nothing.
 			stmt.executeUpdate();
+			stmt.close();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
 	}
 
@@ -141,11 +144,10 @@ public class JDBCTagFileDAO implements TagFileDAO {
 			stmt.setString(1, tagFile.getIdTag().toString());
 			stmt.setString(2, tagFile.getIdFile().toString());
 			stmt.executeUpdate();
+			stmt.close();
 			
 		} catch (SQLException e) {
-			// SQLException only prints its message here; it is not rethrown as
-			// PersistenceException.
-			System.out.println(e.getMessage());
+			throw new PersistenceException(e.getMessage(), e);
 		}
 	}
 
@@ -159,7 +161,7 @@ public class JDBCTagFileDAO implements TagFileDAO {
 		try {
 			rs = stm.executeQuery(Sql.RECUPERAR_TODOS.toString());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
 
 		// The result is a list in row order, so duplicate tag and file pairs are all kept.
@@ -182,9 +184,8 @@ public class JDBCTagFileDAO implements TagFileDAO {
 
 			return tagsfiles;
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new PersistenceException(e.getMessage(), e);
 		}
-		return tagsfiles;
 	}
 
 }

@@ -135,7 +135,7 @@ public class Core {
 	public synchronized void removeTagFile(String nameTag, String path){
 		DataFile df= getDataFileByPath(path);
 		Tag t = getTagByName(nameTag);
-		TagFile tf = mm.getTagFile(t.getId(), df.getId());
+		TagFile tf = (t == null || df == null) ? null : mm.getTagFile(t.getId(), df.getId());
 		if(tf != null) {
 			try {
 				pm.tagfileDAO.remover(tf.getIdTag(), tf.getIdFile());				

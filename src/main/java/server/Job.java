@@ -107,15 +107,20 @@ public class Job implements Runnable{
 				commands = br.readLine();
 			}
 
-
-			br.close();
-			pw.close();
-			client.close();
-
 		}
 
 		catch (Exception e){
-			System.out.println(e.getStackTrace());
+			e.printStackTrace();
+		}
+		finally {
+			try {
+				if (br != null)
+					br.close();
+				pw.close();
+				client.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

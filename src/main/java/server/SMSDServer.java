@@ -8,7 +8,7 @@ import model.Core;
 
 public class SMSDServer{
 	private static SMSDServer instance = null;
-	private static boolean done;
+	private static volatile boolean done;
 	Core core;
 
 	protected SMSDServer( ) { }

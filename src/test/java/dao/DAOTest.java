@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 
+import exception.PersistenceException;
 import factory.DAOFactory;
 import model.DataFile;
 import model.Tag;
@@ -61,5 +65,35 @@ class DAOTest {
 				&& tf.getIdTag().equals(idTag) && tf.getNameTag().equals("t" + u)));
 		dao.remover(idTag, idFile);
 		assertFalse(dao.recuperarTodos().stream().anyMatch(tf -> tf.getIdFile().equals(idFile)));
+	}
+
+	/** Uma escrita recusada pelo banco chega ao chamador como PersistenceException. */
+	@Test
+	void escritaRecusadaLancaPersistenceException() throws Exception {
+		String longo = "x".repeat(300);
+		TagDAO tagDAO = factory.getTagDAO();
+		Tag t = new Tag("t" + u);
+		tagDAO.salvar(t);
+		t.setName(longo);
+		assertThrows(PersistenceException.class, () -> tagDAO.atualizar(t));
+		assertThrows(PersistenceException.class, () -> tagDAO.salvar(new Tag(longo)));
+		DataFileDAO dataFileDAO = factory.getDataFileDAO();
+		DataFile df = new DataFile();
+		df.setPath("/a" + u);
+		dataFileDAO.salvar(df);
+		df.setType(longo);
+		assertThrows(PersistenceException.class, () -> dataFileDAO.atualizar(df));
+		assertThrows(PersistenceException.class, () -> factory.getTagFileDAO().salvar(new TagFile(0, "t" + u, 0)));
+	}
+
+	@Test
+	void closePersistenceFechaEOpenPersistenceReabre() throws Exception {
+		TagDAO dao = factory.getTagDAO();
+		Integer id = dao.salvar(new Tag("t" + u));
+		Statement stm = dao.openPersistence();
+		dao.closePersistence(stm);
+		assertTrue(stm.isClosed());
+		dao.openPersistence();
+		assertEquals(id, dao.recuperarTodos().get("t" + u).getId());
 	}
 }

@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -124,10 +125,11 @@ class SMSDServerTest {
 		assertEquals(esperado, busca(novoServidor(), busca));
 	}
 
+	/** Uma tag desconhecida não derruba a conexão: a busca seguinte ainda é respondida. */
 	@Test
 	void rmtagdfDesligaATagDoArquivo() throws Exception {
 		comparaComReinicio(Set.of(), "sch1Þt" + u,
-				"addtdÞt" + u + "Þ/f1" + u + "Þx", "rmtagdfÞt" + u + "Þ/f1" + u);
+				"addtdÞt" + u + "Þ/f1" + u + "Þx", "rmtagdfÞt" + u + "Þ/f1" + u, "rmtagdfÞnada" + u + "Þ/f1" + u);
 	}
 
 	@Test
@@ -149,6 +151,9 @@ class SMSDServerTest {
 			c.envia("bogus");
 			assertEquals("1", c.in.readLine());
 			assertEquals("Comando inválido", c.in.readLine());
+			// Um comando sem argumentos encerra o trabalho, e o servidor fecha a conexão.
+			c.envia("rmtag");
+			assertNull(c.in.readLine());
 		}
 	}
 }
