@@ -75,7 +75,7 @@ public class Core {
 	
 	/**
 	 * Tags are keyed by name, so an existing name returns the cached tag without saving. If the
-	 * save fails, the returned tag has no id and is not cached.
+	 * save fails, null is returned and nothing is cached.
 	 */
 	public synchronized Tag createTag(String nameTag){		
 		Tag tag = getTagByName(nameTag);		
@@ -90,6 +90,7 @@ public class Core {
 				System.out.println(chaveGerada);
 			} catch (PersistenceException e) {
 				System.out.println(e.getMessage());
+				tag = null;
 			}
 		} else {
 			System.out.println("Tag já existente: "+tag.getName());
@@ -167,6 +168,7 @@ public class Core {
 				System.out.println(chaveGerada);
 			} catch (PersistenceException e) {
 				System.out.println(e.getMessage());
+				datafile = null;
 			}
 		} else {
 			System.out.println("DataFile já existente: "+datafile.getPath());
