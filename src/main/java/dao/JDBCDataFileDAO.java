@@ -148,7 +148,7 @@ public class JDBCDataFileDAO implements DataFileDAO {
 	 * @throws PersistenceException caso ocorra alguma exceção relacionada a persistência.
 	 */
 	public DataFile recuperarPorId(Integer idDataFile) throws PersistenceException {
-		DataFile DataFile = null;
+		DataFile datafile = null;
 		try {
 			
 			stmt = conn.prepareStatement(Sql.RECUPERAR_POR_ID.toString());
@@ -157,19 +157,19 @@ public class JDBCDataFileDAO implements DataFileDAO {
 
 			// If several rows match, the last one wins. If no row matches, null is returned.
 			while (rs.next()) {
-				DataFile = new DataFile();
+				datafile = new DataFile();
 
 				String path = rs.getString("PATH_DATAFILE");
 				String type = rs.getString("TYPE_DATAFILE");
 
-				DataFile.setPath(path);
-				DataFile.setType(type);
+				datafile.setPath(path);
+				datafile.setType(type);
 				// The id comes from the argument, not from the row.
-				DataFile.setId(idDataFile);				
+				datafile.setId(idDataFile);				
 			}
 			stmt.close();
 
-			return DataFile;
+			return datafile;
 		} catch (SQLException e) {
 			throw new PersistenceException(e.getMessage(), e);
 		}
@@ -183,7 +183,7 @@ public class JDBCDataFileDAO implements DataFileDAO {
 	 * @throws PersistenceException caso ocorra alguma exceção relacionada a persistência.
 	 */
 	public DataFile recuperarPorPath(String pathDataFile) throws PersistenceException {
-		DataFile DataFile = null;
+		DataFile datafile = null;
 		try {
 			
 			stmt = conn.prepareStatement(Sql.RECUPERAR_POR_PATH.toString());
@@ -191,19 +191,19 @@ public class JDBCDataFileDAO implements DataFileDAO {
 			rs = stmt.executeQuery();
 
 			while (rs.next()) {
-				DataFile = new DataFile();
+				datafile = new DataFile();
 				
 				String type = rs.getString("TYPE_DATAFILE");
 				// getInt returns 0 when the column is SQL NULL.
 				Integer id = rs.getInt("ID_DATAFILE");
 
-				DataFile.setPath(pathDataFile);
-				DataFile.setType(type);
-				DataFile.setId(id);				
+				datafile.setPath(pathDataFile);
+				datafile.setType(type);
+				datafile.setId(id);				
 			}
 			stmt.close();
 
-			return DataFile;
+			return datafile;
 		} catch (SQLException e) {
 			throw new PersistenceException(e.getMessage(), e);
 		}
@@ -216,14 +216,14 @@ public class JDBCDataFileDAO implements DataFileDAO {
 	 * @throws PersistenceException caso ocorra alguma exceção relacionada a persistência.
 	 */
 	public void remover(Integer idDataFile) throws PersistenceException {
-		DataFile DataFile = null;
+		DataFile datafile = null;
 		try {
 			// recuperarPorId overwrites stmt and rs before the DELETE is prepared.
-			DataFile = this.recuperarPorId(idDataFile);
+			datafile = this.recuperarPorId(idDataFile);
 			stmt = conn.prepareStatement(Sql.REMOVER.toString());
 			stmt.setInt(1, idDataFile);
 			// The DELETE runs only when the row exists, so removing an unknown id does nothing.
-			if (DataFile != null)
+			if (datafile != null)
 				stmt.executeUpdate();
 			stmt.close();
 		} catch (SQLException e) {
