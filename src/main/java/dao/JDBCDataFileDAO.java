@@ -84,7 +84,7 @@ public class JDBCDataFileDAO implements DataFileDAO {
 	public <T> T openPersistence() {
 		// Each call replaces conn, but stm is created only while it is null, so stm stays on the
 		// connection it was first created from.
-		conn = (Connection) JDBCDAOFactory.getInstance().openConnection();
+		conn = JDBCDAOFactory.getInstance().openConnection();
 		if (stm == null) {
 			try {
 				stm = conn.createStatement();

@@ -77,7 +77,7 @@ public class JDBCTagDAO implements TagDAO {
 	@SuppressWarnings("unchecked")
 	public <T> T openPersistence() {
 		// Each call replaces conn, but stm is created only while it is null.
-		conn = (Connection) JDBCDAOFactory.getInstance().openConnection();
+		conn = JDBCDAOFactory.getInstance().openConnection();
 		if (stm == null) {
 			try {
 				stm = conn.createStatement();

@@ -74,7 +74,7 @@ public class JDBCTagFileDAO implements TagFileDAO {
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> T openPersistence() {
-		conn = (Connection) JDBCDAOFactory.getInstance().openConnection();
+		conn = JDBCDAOFactory.getInstance().openConnection();
 		if (stm == null) {
 			try {
 				stm = conn.createStatement();
