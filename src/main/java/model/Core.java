@@ -68,9 +68,7 @@ public class Core {
 	}
 	
 	private synchronized Tag getTagByName(String nomeTag){
-		Tag t = null;
-		t = mm.tags.get(nomeTag);
-		return t;
+		return mm.tags.get(nomeTag);
 	}
 	
 	/**
@@ -82,9 +80,8 @@ public class Core {
 		if(tag == null) {
 			try {
 				tag = new Tag();
-				Integer chaveGerada = null;
 				tag.setName(nameTag);
-				chaveGerada = pm.tagDAO.salvar(tag);
+				Integer chaveGerada = pm.tagDAO.salvar(tag);
 				tag.setId(chaveGerada);
 				mm.tags.put(tag.getName(), tag);
 				System.out.println(chaveGerada);
@@ -156,10 +153,9 @@ public class Core {
 		if(datafile == null) {
 			try {
 				datafile = new DataFile();
-				Integer chaveGerada = null;
 				datafile.setPath(path);
 				datafile.setType(type);
-				chaveGerada = pm.datafileDAO.salvar(datafile);
+				Integer chaveGerada = pm.datafileDAO.salvar(datafile);
 				datafile.setId(chaveGerada);
 				// Files are keyed by their id as text, for example id 7 under "7". Lookups by id
 				// must convert it the same way.
@@ -177,9 +173,7 @@ public class Core {
 	}
 	
 	public synchronized DataFile getDataFileById(Integer idDataFile){
-		DataFile df = null;
-		df = mm.datafiles.get(String.valueOf(idDataFile));
-		return df;
+		return mm.datafiles.get(String.valueOf(idDataFile));
 	}
 	
 	/**
@@ -327,19 +321,15 @@ public class Core {
 	 * A null argument gives null, while an empty list gives an empty result.
 	 */
 	public synchronized Vector<DataFile> buscaInterseccaoWrapper(Vector<String> args){
-		Vector<Tag> tags = null;
 		if(args != null) {
-			tags = createTagsfromStrings(args);
-			return buscaInterseccao(tags);
+			return buscaInterseccao(createTagsfromStrings(args));
 		}
 		return null;
 	}
 	
 	public synchronized Vector<DataFile> buscaSemelhancaWrapper(Vector<String> args){
-		Vector<Tag> tags = null;
 		if(args != null) {
-			tags = createTagsfromStrings(args);
-			return buscaSemelhanca(tags);
+			return buscaSemelhanca(createTagsfromStrings(args));
 		}
 		return null;		
 	}
