@@ -246,11 +246,11 @@ public class JDBCDataFileDAO implements DataFileDAO {
 			stmt.executeUpdate();
 			
 			// Dados gerados automaticamente após inserção.
-			ResultSet generateKeys = stmt.getGeneratedKeys(); 
+			ResultSet generatedKeys = stmt.getGeneratedKeys(); 
 			   // If no key comes back, the DataFile keeps the id it already had, and that id is
 			   // returned.
-			   if (generateKeys.next()){
-			     int id = generateKeys.getInt(1); 
+			   if (generatedKeys.next()){
+			     int id = generatedKeys.getInt(1); 
 			     datafile.setId(id);
 			   }
 			stmt.close();

@@ -232,10 +232,10 @@ public class JDBCTagDAO implements TagDAO {
 			stmt.executeUpdate();
 			
 			// Dados gerados automaticamente após inserção.
-			ResultSet generateKeys = stmt.getGeneratedKeys(); 
+			ResultSet generatedKeys = stmt.getGeneratedKeys(); 
 			   // If no key comes back, the Tag keeps its previous id, and that id is returned.
-			   if (generateKeys.next()){
-			     int id = generateKeys.getInt(1); 
+			   if (generatedKeys.next()){
+			     int id = generatedKeys.getInt(1); 
 			     tag.setId(id);
 			   }
 			stmt.close();
