@@ -26,7 +26,7 @@ public class Core {
 		mm.loadDataFiles(pm.datafileDAO);
 		mm.loadTags(pm.tagDAO);
 		mm.loadTagsFiles(pm.tagfileDAO);
-		mm.asociateTagsFiles();
+		mm.associateTagsFiles();
 	}
 	
 	/**

@@ -61,7 +61,7 @@ public class MemoryManager {
 		}
 	}
 	
-	protected void asociateTagsFiles(){
+	protected void associateTagsFiles(){
 		for(TagFile tf : tagsfiles){
 			Tag t = tags.get(tf.getNameTag());
 			DataFile df = datafiles.get(tf.getIdFile().toString());
